@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.alvavan.yashcreations.com.alvavan.models.Location;
+import app.alvavan.yashcreations.com.alvavan.model.Location;
 
 import java.util.List;
 
@@ -30,9 +30,8 @@ public class SavedPlacesActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_places);
-        // The single-letter action bar call is kept as it stands; the second call here is
-        // different from the one in the settings screen.
-        getSupportActionBar().e(true);
+        // This screen shows the home icon; the settings screen shows the up arrow instead.
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         repository = new TaskRepository(getApplicationContext());
         // The adapter keeps this same list, so removing from the adapter changes it; nothing

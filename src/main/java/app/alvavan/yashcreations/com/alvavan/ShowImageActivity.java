@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -29,9 +29,9 @@ public class ShowImageActivity extends AppCompatActivity {
     private void setUpActionBar() {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.c(R.drawable.ic_close_black_24dp);
-            actionBar.a(getIntent().getStringExtra("taskName"));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_black_24dp);
+            actionBar.setTitle(getIntent().getStringExtra("taskName"));
         }
     }
 
@@ -59,6 +59,6 @@ public class ShowImageActivity extends AppCompatActivity {
 
     private void loadImage(String filePath) {
         ImageView imageView = findViewById(R.id.imageView);
-        t.a(this).a("file://" + filePath).a(imageView);
+        Picasso.with(this).load("file://" + filePath).into(imageView);
     }
 }

@@ -8,7 +8,7 @@ import app.alvavan.yashcreations.com.alvavan.database.AppDatabase;
 import app.alvavan.yashcreations.com.alvavan.model.Location;
 import app.alvavan.yashcreations.com.alvavan.model.Task;
 
-import f.a.a.m;
+import org.joda.time.LocalDate;
 
 import java.util.Date;
 import java.util.List;
@@ -36,9 +36,9 @@ public class TaskRepository {
     }
 
     public List<Task> getTodayTasks() {
-        // The date string is built with the library's own toString. It must use the same format
-        // the stored task dates use, or the query finds nothing.
-        String currentDate = m.a(new Date()).toString();
+        // LocalDate's toString gives yyyy-MM-dd, the format the stored task dates use; any other
+        // format would find nothing.
+        String currentDate = LocalDate.fromDateFields(new Date()).toString();
         return db.taskDao().getTasksForDate(currentDate);
     }
     public Location getLocation(long locationId) {

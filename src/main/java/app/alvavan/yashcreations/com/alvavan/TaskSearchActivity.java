@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.alvavan.yashcreations.com.alvavan.model.SearchEntry;
 import app.alvavan.yashcreations.com.alvavan.utils.TaskHelper;
 
-import com.google.android.gms.common.util.n;
+import com.google.android.gms.common.util.Strings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,8 +71,8 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
         ActionBar actionBar;
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -113,7 +113,7 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
         String str = item.getLocationName();
         // The location name is null when the task had none, so it is checked before contains is
         // called.
-        return (!n.a(str) && str.contains(query));
+        return (!Strings.isEmptyOrWhitespace(str) && str.contains(query));
     }
 
     private void setupSearchView() {
@@ -149,6 +149,8 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
         // listener can fire onQueryTextChange, which filters the tasks field.
         loadTasks();
         setupSearchView();
+        // Nothing else fills the list before the first query, so it starts with the current one.
+        showSearchResults(searchView.getQuery().toString());
     }
 
     @Override
@@ -203,7 +205,7 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
         str = item.getTask().getName();
         str = str.replaceAll("\\s+","").toLowerCase();
         String str2 = null;
-        if (!n.a(item.getLocationName())) {
+        if (!Strings.isEmptyOrWhitespace(item.getLocationName())) {
             String str3 = item.getLocationName();
             str3 = str3.replaceAll("\\s+","").toLowerCase();
             str2 = str3;

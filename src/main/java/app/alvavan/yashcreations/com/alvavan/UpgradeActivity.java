@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.alvavan.yashcreations.com.alvavan.billing.BillingManager;
 import app.alvavan.yashcreations.com.alvavan.utils.AppHelper;
 
-import com.android.billingclient.api.g;
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -96,10 +96,10 @@ public class UpgradeActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPurchaseCompleted(g purchase) {
+    public void onPurchaseCompleted(Purchase purchase) {
         // Only the premium product unlocks premium. Any other purchase delivered here is ignored
         // and the screen stays open.
-        if (purchase.e().equals("premium_upgrade")){
+        if (purchase.getSkus().get(0).equals("premium_upgrade")){
             AppHelper.setPremiumUser(this, true);
             AppHelper.savePurchase(this, purchase);
             Toast.makeText(this, R.string.msg_thanks_for_buying, Toast.LENGTH_SHORT).show();
