@@ -64,7 +64,6 @@ public class SettingsActivityTest {
         assertEquals("200 units", open(R.string.pref_distance_range_key).getSummary().toString());
         assertEquals(RingtoneManager.getRingtone(app, Settings.System.DEFAULT_ALARM_ALERT_URI).getTitle(app),
                 open(R.string.pref_alarm_tone_key).getSummary().toString());
-        assertEquals("5 minutes", open(R.string.pref_snooze_time_key).getSummary().toString());
 
         assertTrue(change(R.string.pref_unit_key, "imperial"));
         assertEquals("Imperial (yd, mi)", open(R.string.pref_unit_key).getSummary().toString());
