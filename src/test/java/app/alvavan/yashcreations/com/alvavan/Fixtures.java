@@ -3,6 +3,7 @@ package app.alvavan.yashcreations.com.alvavan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import app.alvavan.yashcreations.com.alvavan.model.Task;
 
 import org.joda.time.LocalDate;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +52,24 @@ final class Fixtures {
         return task;
     }
 
+    /** A device has its default alarm tone; the host's media player has to be told of it. */
+    static void registerDefaultAlarmTone() {
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(RuntimeEnvironment.getApplication(), Settings.System.DEFAULT_ALARM_ALERT_URI),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Measures and lays out the view on a screen 1080 pixels wide and this high. */
+    static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
     /** The text of the view with this id in each row the list lays out. */
     static List<String> rowTexts(RecyclerView list, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list, 1920);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,9 +40,7 @@ public class UpgradeActivityTest {
     @Test
     public void showsTheFeaturesAndCloses() {
         ListView list = activity.findViewById(R.id.listView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        Fixtures.layOut(list, 4000);
         assertEquals(8, list.getChildCount());
         for (int i = 0; i < 8; i++) {
             assertEquals(activity.getResources().getStringArray(R.array.upgrade_premium_items)[i],
