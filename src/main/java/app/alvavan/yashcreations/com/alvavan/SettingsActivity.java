@@ -40,10 +40,12 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         setUpToolbar();
-        // The fragment is added on every create, including after a configuration change.
-        getFragmentManager().beginTransaction()
-                .add(R.id.contentFrame, new SettingsFragment())
-                .commit();
+        // After a configuration change the fragment manager restores the fragment itself.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.contentFrame, new SettingsFragment())
+                    .commit();
+        }
     }
 
     public static class SettingsFragment extends PreferenceFragment
@@ -89,9 +91,9 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             } else if (preference instanceof RingtonePreference) {
                 // The new value is treated as a URI string, and the title of the tone it points to
-                // becomes the summary.
+                // becomes the summary; silent or a tone that can't be found clears it.
                 Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), Uri.parse(newValue.toString()));
-                preference.setSummary(ringtone.getTitle(getActivity()));
+                preference.setSummary(ringtone == null ? null : ringtone.getTitle(getActivity()));
             } else if (preference instanceof SwitchPreference) {
                 // A change to power saver restarts the location service; other switches only need
                 // the stored value.

@@ -36,8 +36,7 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
     private List<TaskItem> tasks;
     /**
      * A cache of normalized names per TaskItem, filled lazily by filterTasks. Items are rebuilt by
-     * every loadTasks, so entries from older lists are never looked up again; they are only
-     * dropped when initViews replaces the map.
+     * every loadTasks, so it drops the entries of the older list.
      */
     private Map<TaskItem, SearchEntry> searchIndex = new HashMap<>();
 
@@ -46,6 +45,7 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
         Task List consists of the entire task list without any filter
      */
     private void loadTasks() {
+        searchIndex.clear();
         tasks = TaskHelper.getTaskItems(this, repository.getAllTasks());
         loadLocations(tasks);
     }

@@ -14,6 +14,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import app.alvavan.yashcreations.com.alvavan.utils.AppHelper;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,16 @@ public class SettingsActivityTest {
 
         assertTrue(change(R.string.pref_unit_key, "imperial"));
         assertEquals("Imperial (yd, mi)", open(R.string.pref_unit_key).getSummary().toString());
+    }
+
+    @Test
+    public void silentToneAndRecreateKeepOneWorkingScreen() {
+        assertTrue(change(R.string.pref_alarm_tone_key, ""));
+        assertNull(open(R.string.pref_alarm_tone_key).getSummary());
+
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.contentFrame)).getChildCount());
     }
 
     @Test
