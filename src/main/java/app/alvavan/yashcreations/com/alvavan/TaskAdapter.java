@@ -28,11 +28,11 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
 
         TaskViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.text_task_name);
-            locationText = (TextView) itemView.findViewById(R.id.text_location_name);
-            distanceText = (TextView) itemView.findViewById(R.id.text_last_distance);
-            stateText = (TextView) itemView.findViewById(R.id.text_state);
-            repeatIcon = (ImageView) itemView.findViewById(R.id.icon_repeatable);
+            nameText = itemView.findViewById(R.id.text_task_name);
+            locationText = itemView.findViewById(R.id.text_location_name);
+            distanceText = itemView.findViewById(R.id.text_last_distance);
+            stateText = itemView.findViewById(R.id.text_state);
+            repeatIcon = itemView.findViewById(R.id.icon_repeatable);
             itemView.setOnClickListener(v -> {
                 // Uses the position at the time of the click, so it follows the current tasks
                 // list.
