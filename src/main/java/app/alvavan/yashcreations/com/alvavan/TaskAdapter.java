@@ -48,7 +48,7 @@ public final class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskView
             nameText.setText(task.getName());
             locationText.setText(taskItem.getLocationName());
             //set last distance/ state
-            if (taskItem.getMode() == 1 && task.getLastDistance() != 2.1474836E09F) {
+            if (taskItem.getMode() == TaskHelper.MODE_ACTIVE && task.getLastDistance() != Integer.MAX_VALUE) {
                 showDistance(task.getLastDistance());
             } else {
                 showState(taskItem);

@@ -14,7 +14,7 @@ import java.util.List;
 
 public final class TaskHelper {
     private static final int MODE_EXPIRED = 0;
-    private static final int MODE_ACTIVE = 1;
+    public static final int MODE_ACTIVE = 1;
     private static final int MODE_UPCOMING = 2;
 
     private TaskHelper() {
