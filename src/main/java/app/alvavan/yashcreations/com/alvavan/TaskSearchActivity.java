@@ -68,8 +68,7 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        ActionBar actionBar;
-        actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
@@ -106,14 +105,14 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
         return filteredTasks;
     }
 
-    private boolean matchesQuery(SearchEntry item, String query) {
+    private boolean matchesQuery(SearchEntry entry, String query) {
         // Both sides are already stripped of spaces and lowercased, so a plain contains works. An
         // empty query matches every task.
-        if (item.getTaskName().contains(query)) return true;
-        String str = item.getLocationName();
+        if (entry.getTaskName().contains(query)) return true;
+        String locationName = entry.getLocationName();
         // The location name is null when the task had none, so it is checked before contains is
         // called.
-        return (!Strings.isEmptyOrWhitespace(str) && str.contains(query));
+        return (!Strings.isEmptyOrWhitespace(locationName) && locationName.contains(query));
     }
 
     private void setupSearchView() {
@@ -130,9 +129,7 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
     }
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView;
-
-        recyclerView = findViewById(R.id.recycler_view_search_tasks);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_search_tasks);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -159,10 +156,9 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
         setContentView(R.layout.activity_task_search);
         initViews();
         setupToolbar();
-        Intent intent = getIntent();
         // Covers a launch that already carries a search query. Later queries arrive through
         // onNewIntent.
-        handleIntent(intent);
+        handleIntent(getIntent());
     }
 
     @Override
@@ -179,9 +175,7 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
     }
 
     private void showSearchResults(String query) {
-        List<TaskItem> filteredTasks;
-        filteredTasks = filterTasks(query);
-        adapter.setTasks(filteredTasks);
+        adapter.setTasks(filterTasks(query));
         adapter.notifyDataSetChanged();
         updateEmptyView(adapter.getItemCount());
     }
@@ -201,16 +195,12 @@ public class TaskSearchActivity extends AppCompatActivity implements SearchView.
     }
 
     private void indexTask(TaskItem item) {
-        String str;
-        str = item.getTask().getName();
-        str = str.replaceAll("\\s+","").toLowerCase();
-        String str2 = null;
+        String taskName = item.getTask().getName().replaceAll("\\s+","").toLowerCase();
+        String locationName = null;
         if (!Strings.isEmptyOrWhitespace(item.getLocationName())) {
-            String str3 = item.getLocationName();
-            str3 = str3.replaceAll("\\s+","").toLowerCase();
-            str2 = str3;
+            locationName = item.getLocationName().replaceAll("\\s+","").toLowerCase();
         }
-        searchIndex.put(item, new SearchEntry(str, str2));
+        searchIndex.put(item, new SearchEntry(taskName, locationName));
     }
 
 
