@@ -41,8 +41,7 @@ public class ShowImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_show_image);
 
         analytics = FirebaseAnalytics.getInstance(this);
-        Bundle params = new Bundle();
-        analytics.logEvent("show_task_image", params);
+        analytics.logEvent("show_task_image", new Bundle());
 
         setUpActionBar();
         loadImage(getIntent().getStringExtra("imageFilePath"));
